@@ -64,8 +64,8 @@ public class TripRequestsAdapter extends RecyclerView.Adapter<TripRequestsAdapte
         holder.driverNameTextView.setText(tripRequest.getDriver().getDriverName());
         // The unit is appended straight to the number, so a time of 12 shows as 12 followed by the
         // minutes string with no space.
-        holder.timeTextView.setText(tripRequest.getTime() + activity.getString(R.string.minutes));
-        holder.distanceTextView.setText(tripRequest.getDistance() + activity.getString(R.string.km));
+        holder.timeTextView.setText(tripRequest.getTrip().getTime() + activity.getString(R.string.minutes));
+        holder.distanceTextView.setText(tripRequest.getTrip().getDistance() + activity.getString(R.string.km));
         holder.tripCostTextView.setText(tripRequest.getTrip().getCost() + " " + tripRequest.getTrip().getCurrencyCode());
 
 

@@ -42,7 +42,7 @@ public class RouteManager {
      */
     public void drawRoute(final GoogleMap mMap, String srcLatitude, String srcLongitude, String destLatitude, String destLongitude, String apiKey, final OnRouteFinishListener listener) {
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/")
+                .baseUrl(Global.mapsApiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService client = restAdapter.create(ApiService.class);
