@@ -260,7 +260,8 @@ public class HomeActivity extends AppCompatActivity {
                                 Location midLocation = new Location("");
                                 midLocation.setLatitude(midLatLng.latitude);
                                 midLocation.setLongitude(midLatLng.longitude);
-                                if (Global.focusedOnPickUp) {
+                                final boolean forPickUp = Global.focusedOnPickUp;
+                                if (forPickUp) {
                                     firstStepFragment.fromAddressEditText.setText(getString(R.string.getting_address));
                                 } else {
                                     firstStepFragment.toAddressEditText.setText(getString(R.string.getting_address));
@@ -273,10 +274,9 @@ public class HomeActivity extends AppCompatActivity {
                                         if (addressName == null) {
                                             addressName = getString(R.string.cannot_detect_address);
                                         }
-                                        // Global.focusedOnPickUp is read again when the result
-                                        // arrives, so if focus changes during the lookup the
-                                        // result goes to the newly focused field.
-                                        if (Global.focusedOnPickUp) {
+                                        // The result goes to the field that was focused when the
+                                        // lookup started.
+                                        if (forPickUp) {
                                             firstStepFragment.fromAddressEditText.setText(addressName);
                                             Global.requestPickupLocationAddress = addressName;
                                             Global.requestPickupLocationLat = location.getLatitude() + "";
