@@ -77,6 +77,7 @@ public class AppStart {
         System.out.println(activity.getClass().getSimpleName());
         printTexts(activity.getWindow().getDecorView());
         server.stop();
+        server = null;
     }
 
     static void printTexts(View view) {

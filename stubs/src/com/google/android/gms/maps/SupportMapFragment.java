@@ -25,6 +25,7 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout layout = new RelativeLayout(inflater.getContext());
         ImageView myLocationButton = new ImageView(inflater.getContext());
+        myLocationButton.setImageResource(android.R.drawable.ic_menu_mylocation);
         myLocationButton.setTag("GoogleMapMyLocationButton");
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
