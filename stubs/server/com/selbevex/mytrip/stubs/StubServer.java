@@ -312,8 +312,9 @@ public class StubServer {
             starts.put(tripId, new long[] {System.currentTimeMillis(), roads.get(tripId).size()});
             request.addProperty("status", "Started");
         } else if (event.equals("finish")) {
-            long[] start = starts.get(tripId);
             JsonArray road = roads.get(tripId);
+            // a finish with no start counts no ride time and no road
+            long[] start = starts.getOrDefault(tripId, new long[] {System.currentTimeMillis(), road.size()});
             double km = 0;
             // from the driver's last position before the start, if any
             for (int i = Math.max(1, (int) start[1]); i < road.size(); i++) {
