@@ -82,6 +82,8 @@ public class HomeActivity extends AppCompatActivity {
     SlidingMenu menu;
     View homeView, ridesView, helpView;
     TextView nameTextView, mobileTextView, emailTextView;
+    /** Set once the user refuses location, so that resuming doesn't ask again. */
+    boolean locationDenied;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -150,8 +152,7 @@ public class HomeActivity extends AppCompatActivity {
                     LatLng pickUpLatLng = new LatLng(Double.parseDouble(Global.requestPickupLocationLat), Double.parseDouble(Global.requestPickupLocationLon));
                     LatLng dropOffLatLng = new LatLng(Double.parseDouble(Global.requestDropOffLocationLat), Double.parseDouble(Global.requestDropOffLocationLon));
                     pickUpMarker = mGoogleMap.addMarker(new MarkerOptions().position(pickUpLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_location)).title("Start"));
-                    // Both markers carry the title "Start".
-                    dropOffMarker = mGoogleMap.addMarker(new MarkerOptions().position(dropOffLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_dropoff_location)).title("Start"));
+                    dropOffMarker = mGoogleMap.addMarker(new MarkerOptions().position(dropOffLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_dropoff_location)).title("End"));
                 } else {
                     estimateView.setVisibility(View.INVISIBLE);
                     Global.focusedOnStepOne = true;
@@ -201,8 +202,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // checkLocationPermission also starts the permission request when it is missing, so the
-        // GPS check only runs once access is granted.
-        if (checkLocationPermission())
+        // GPS check only runs once access is granted; after a refusal nothing is asked.
+        if (!locationDenied && checkLocationPermission())
             MapHelper.checkGPSEnabled(this);
     }
 
@@ -368,6 +369,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                 } else {
+                    locationDenied = true;
                     Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -575,11 +577,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The views, the map and the menu stay and are laid out again for the new configuration.
         getBaseContext().getResources().updateConfiguration(newConfig,
                 getBaseContext().getResources().getDisplayMetrics());
-        // Inflating the layout again replaces the views, but the fields above still point to the
-        // old views and the menu is not built again.
-        setContentView(R.layout.activity_maps);
     }
 
 }

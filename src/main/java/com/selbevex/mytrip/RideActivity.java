@@ -328,6 +328,8 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void run() {
                 loadingLayout.setVisibility(View.VISIBLE);
+                // a new request has no driver to call yet
+                callButton.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -433,11 +435,12 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                             Point point=new Point(latDouble,lngDouble);
                             provider.newPoints.add(point);
-                        }else{
+                        }else if(mGoogleMap != null){
                             Log.d("Herrrrrrrr3",latitude + " : " + longitude);
 
-                            // The first position creates the provider and starts a single tracker.
-                            // This branch is the only place a tracker is made.
+                            // The first position once the map is ready creates the provider and
+                            // starts a single tracker. This branch is the only place a tracker is
+                            // made.
                             provider = new Provider();
                             provider.newPoints=new ArrayList<>();
                             double latDouble = Double.parseDouble(latitude);
@@ -486,8 +489,10 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onDestroy() {
         super.onDestroy();
         // The socket is disconnected before the status and position listeners are removed, so no
-        // more events reach this finished activity.
+        // more events reach this finished activity; the countdown and the car tracking stop too.
         mSocket.disconnect();
+        if (timer != null) timer.cancel();
+        if (providerTracker != null) providerTracker.stopTrackingProvider(provider);
         mSocket.off("driverPositionChanged",TripLocationCarChangedListener);
         mSocket.off("requestStatusChanged",TripStatusChangedListener);
     }
@@ -500,10 +505,8 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The views found in onCreate stay and are laid out again for the new configuration.
         getBaseContext().getResources().updateConfiguration(newConfig, getBaseContext().getResources().getDisplayMetrics());
-        // Re-inflating the layout replaces the views, but the fields still point to the old views
-        // found in onCreate.
-        setContentView(R.layout.activity_ride);
     }
 
     void tripAccepted(){
@@ -518,15 +521,15 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     /**
-     * The call button is shown even though no driver is assigned. Retry sends a brand-new request,
-     * and cancel closes the screen.
+     * The call button is hidden, as no driver is assigned. Retry sends a brand-new request, and
+     * cancel closes the screen.
      */
     void tripNoDriver(){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingLayout.setVisibility(View.GONE);
-                callButton.setVisibility(View.VISIBLE);
+                callButton.setVisibility(View.INVISIBLE);
                 new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText(getString(R.string.app_name))
                         .setContentText(getString(R.string.no_drivers))
@@ -556,7 +559,8 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void run() {
                 loadingLayout.setVisibility(View.VISIBLE);
 
-                mGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                // The map is null until onMapReady, which centres on the chosen pickup if one is set.
+                if (mGoogleMap != null) mGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(new LatLng(Double.parseDouble(Global.tripRequest.getTrip().getPickupLatitude()),
                                 Double.parseDouble(Global.tripRequest.getTrip().getPickupLongitude())))
                         .zoom(15f).build()));
@@ -747,6 +751,18 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();
+                        // A trip the server knows is cancelled there, and the car stops moving
+                        // before the request it reads is cleared.
+                        if (Global.tripRequest != null && Global.tripRequest.getTrip().getTripId() != null) {
+                            JSONObject data = new JSONObject();
+                            try {
+                                data.put("tripId", Global.tripRequest.getTrip().getTripId());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            mSocket.emit("cancel", data);
+                        }
+                        if (providerTracker != null) providerTracker.stopTrackingProvider(provider);
                         // Clearing the request makes the next ride screen send a new request on
                         // connect. CLEAR_TOP removes activities above an existing HomeActivity.
                         Global.tripRequest = null;

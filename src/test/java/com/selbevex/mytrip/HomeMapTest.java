@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.*;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,7 +23,9 @@ import com.selbevex.mytrip.API.Global;
 import com.selbevex.mytrip.stubs.AppStart;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -94,6 +97,21 @@ public class HomeMapTest extends AppTest {
         assertEquals(none, text(a.firstStepFragment.toAddressEditText));
         assertEquals("-1.5", Global.requestDropOffLocationLat);
         assertEquals("1 Nile St, Cairo", text(a.firstStepFragment.fromAddressEditText));
+    }
+
+    @Test
+    public void rotatedScreenKeepsPinLookupAndMenu() throws Exception {
+        AppStart.startApp();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        Configuration land = new Configuration(app.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(land);
+        a = screen.get();
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(g -> map = g);
+        moveTo(30.05, 31.25);
+        waitFor(() -> "1 Nile St, Cairo".equals(text((TextView) a.findViewById(R.id.fromAddressEditText))));
+        a.findViewById(R.id.menuImageView).performClick();
+        assertTrue(a.menu.isMenuShowing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.selbevex.mytrip.stubs.Driver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class RideTest extends AppTest {
+    private ActivityController<RideActivity> screen;
+    private Integer tracked;
 
     /** Both addresses set, step two, Go: the ride screen it opens. */
     private RideActivity ride() throws Exception {
@@ -47,7 +51,8 @@ public class RideTest extends AppTest {
         home.findViewById(R.id.goButton).performClick();
         Intent go = shadowOf(home).getNextStartedActivity();
         assertEquals(RideActivity.class.getName(), go.getComponent().getClassName());
-        return Robolectric.buildActivity(RideActivity.class, go).setup().get();
+        screen = Robolectric.buildActivity(RideActivity.class, go).setup();
+        return screen.get();
     }
 
     private static Dialog dialog(String text) throws Exception {
@@ -72,9 +77,9 @@ public class RideTest extends AppTest {
         return Global.tripRequest.getTrip().getTripId();
     }
 
-    /** Cancels the trip in Global unless it has ended, and closes the driver. */
+    /** Cancels the trip in Global, or the last tracked one, unless it has ended, and closes the driver. */
     private void end(Driver driver) {
-        Integer id = Global.tripRequest == null ? null : Global.tripRequest.getTrip().getTripId();
+        Integer id = Global.tripRequest == null ? tracked : Global.tripRequest.getTrip().getTripId();
         if (id != null && !server.trip(id).get("status").getAsString().matches("Finished|Cancelled")) {
             driver.cancel(id);
         }
@@ -86,6 +91,7 @@ public class RideTest extends AppTest {
         final RideActivity a = ride();
         dialog(a.getString(R.string.no_drivers));
         assertEquals(View.GONE, a.loadingLayout.getVisibility());
+        assertEquals(View.INVISIBLE, a.callButton.getVisibility());
 
         Driver driver = Driver.connect(server.socketUrl());
         try {
@@ -195,21 +201,64 @@ public class RideTest extends AppTest {
         assertEquals(new LatLng(7, 8), car.getPosition());
     }
 
-    @Test
-    public void backAsksBeforeLeavingTheRide() throws Exception {
+    /** An accepted trip whose car is being tracked. */
+    private RideActivity tracked(Driver driver) throws Exception {
         RideActivity a = ride();
-        dialog(a.getString(R.string.no_drivers));
-        a.onBackPressed();
-        Dialog ask = dialog(a.getString(R.string.are_you_want_cancel_trip));
-        click(ask, a.getString(R.string.no));
-        assertFalse(ask.isShowing());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertNotNull(Global.tripRequest);
-        a.onBackPressed();
-        click(dialog(a.getString(R.string.are_you_want_cancel_trip)), a.getString(R.string.yes));
-        assertNull(Global.tripRequest);
-        Intent home = shadowOf(a).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertNotNull(driver.awaitRequest(10000));
+        waitFor(() -> Global.tripRequest.getTrip().getTripId() != null);
+        tracked = trip();
+        driver.accept(tracked, 1);
+        driver.position(tracked, 30.05, 31.0, null);
+        waitFor(() -> a.provider != null && a.timer != null);
+        return a;
+    }
+
+    @Test
+    public void backAsksBeforeCancellingTheRide() throws Exception {
+        Driver driver = Driver.connect(server.socketUrl());
+        try {
+            RideActivity a = tracked(driver);
+            a.onBackPressed();
+            Dialog ask = dialog(a.getString(R.string.are_you_want_cancel_trip));
+            click(ask, a.getString(R.string.no));
+            assertFalse(ask.isShowing());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertNotNull(Global.tripRequest);
+            a.onBackPressed();
+            click(dialog(a.getString(R.string.are_you_want_cancel_trip)), a.getString(R.string.yes));
+            Intent home = shadowOf(a).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+            assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            // the car stops, and the server ends the trip
+            a.provider.newPoints.add(new Point(30.04, 31.0));
+            idle(1000);
+            assertEquals(new LatLng(30.05, 31.0), a.provider.mMarker.getPosition());
+            waitFor(() -> server.trip(tracked).get("status").getAsString().equals("Cancelled"));
+        } finally {
+            end(driver);
+        }
+    }
+
+    @Test
+    public void rotatedRideKeepsItsViewsAndLeavingStopsCountdownAndCar() throws Exception {
+        Driver driver = Driver.connect(server.socketUrl());
+        try {
+            RideActivity a = tracked(driver);
+            Configuration land = new Configuration(a.getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            screen.configurationChange(land);
+            assertSame(a, screen.get());
+            assertSame(a.timerTextView, a.findViewById(R.id.timerTextView));
+            waitFor(() -> text(a, R.id.timerTextView).startsWith("00:11:"));
+
+            screen.pause().stop().destroy();
+            a.provider.newPoints.add(new Point(30.04, 31.0));
+            idle(1000);
+            assertEquals(new LatLng(30.05, 31.0), a.provider.mMarker.getPosition());
+            Thread.sleep(1500);
+            assertFalse(a.mHandler.hasMessages(1));
+        } finally {
+            end(driver);
+        }
     }
 }

@@ -49,6 +49,11 @@ public class RouteFareTest extends AppTest {
         assertEquals(0, a.viewPager.getCurrentItem());
 
         Global.requestDropOffLocationAddress = "B";
+        // an error status from Directions draws nothing; the next try does
+        Global.mapsApiBaseUrl = server.apiBaseUrl();
+        a.viewPager.setCurrentItem(1);
+        a.viewPager.setCurrentItem(0);
+        Global.mapsApiBaseUrl = server.mapsApiBaseUrl();
         a.findViewById(R.id.nowButton).performClick();
         waitFor(() -> estimate.getVisibility() == View.VISIBLE);
         assertEquals(1, a.viewPager.getCurrentItem());
@@ -69,7 +74,7 @@ public class RouteFareTest extends AppTest {
     }
 
     @Test
-    public void serviceTypeTapRepricesAndGenderPickShows() throws Exception {
+    public void serviceTypeTapRepricesAndGenderAndPaymentPicksShow() throws Exception {
         start(30.027);
         Global.requestDropOffLocationAddress = "B";
         a.viewPager.setCurrentItem(1);
@@ -88,8 +93,9 @@ public class RouteFareTest extends AppTest {
         a.findViewById(R.id.paymentView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(viewWithText(d, "Male"));
-        d.dismiss();
+        d.getListView().performItemClick(viewWithText(d, "Card"), 1, 1);
+        assertEquals("Card", Global.selectedPaymentType.getName());
+        assertEquals("Card", text(R.id.paymentMethodTextView));
         a.findViewById(R.id.genderView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         d = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -151,9 +151,8 @@ public class TripsHistoryActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Pushes the new configuration into the base context's resources before the layout is
-        // inflated again.
+        // Pushes the new configuration into the base context's resources; the wired views stay and
+        // are laid out again.
         getBaseContext().getResources().updateConfiguration(newConfig, getBaseContext().getResources().getDisplayMetrics());
-        setContentView(R.layout.activity_history);
     }
 }

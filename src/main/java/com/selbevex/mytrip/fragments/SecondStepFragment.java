@@ -21,6 +21,7 @@ import com.selbevex.mytrip.R;
 import com.selbevex.mytrip.RideActivity;
 import com.selbevex.mytrip.adapters.ServiceTypesAdapter;
 import com.selbevex.mytrip.models.meta.Gender;
+import com.selbevex.mytrip.models.meta.PaymentMethod;
 import com.selbevex.mytrip.models.meta.ServiceType;
 
 import java.util.ArrayList;
@@ -105,8 +106,7 @@ public class SecondStepFragment extends Fragment {
         paymentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The payment row opens the same gender chooser as the gender row.
-                showGenderView();
+                showPaymentView();
             }
         });
 
@@ -145,6 +145,28 @@ public class SecondStepFragment extends Fragment {
                 // it had when the dialog was built.
                 Global.selectedGender = Global.selectedService.getGenders().get(which);
                 genderTextView.setText(Global.selectedGender.getName());
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * Lists the selected service's payment methods in their original order, so the tapped index
+     * maps straight back to getPaymentMethods().
+     */
+    void showPaymentView() {
+        List<String> paymentTexts = new ArrayList<>();
+        for (PaymentMethod item : Global.selectedService.getPaymentMethods()) {
+            paymentTexts.add(item.getName());
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getActivity().getString(R.string.select_payment_method));
+        builder.setItems(paymentTexts.toArray(new String[paymentTexts.size()]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Global.selectedPaymentType = Global.selectedService.getPaymentMethods().get(which);
+                paymentTextView.setText(Global.selectedPaymentType.getName());
             }
         });
         builder.show();

@@ -50,7 +50,9 @@ public class RouteManager {
         req.enqueue(new Callback<DirectionResults>() {
             @Override
             public void onResponse(Call<DirectionResults> call, Response<DirectionResults> response) {
-                // body() is null on a non-2xx response, and the next line dereferences it.
+                // body() is null on a non-2xx response, which draws and reports nothing, like a
+                // failure.
+                if (response.body() == null) return;
                 directionResults = response.body();
                 Log.i("routedebug", "inside on success" + directionResults.getRoutes().size());
                 List<LatLng> routeDrawPoints = new ArrayList<LatLng>();
@@ -125,6 +127,8 @@ public class RouteManager {
             @Override
             public void onResponse(Call<TripRoadResponse> call, Response<TripRoadResponse> response) {
                 TripRoadResponse tripResponse = response.body();
+                // null on a non-2xx response: nothing is drawn or reported
+                if (tripResponse == null) return;
                 Log.i("routedebug", "inside on success" + tripResponse.getTripPoints().size());
                 ArrayList<LatLng> controlPoints = new ArrayList<LatLng>();
                // Throws if the response has no "model" list, since tripPoints defaults to null.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +21,13 @@ import com.selbevex.mytrip.API.Global;
 import com.selbevex.mytrip.AppTest;
 import com.selbevex.mytrip.R;
 import com.selbevex.mytrip.adapters.TripRequestsAdapter;
+import com.selbevex.mytrip.models.request.Trip;
 import com.selbevex.mytrip.models.request.TripRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +67,27 @@ public class TripsHistoryTest extends AppTest {
     }
 
     @Test
-    public void tappedRowShowsItsRecordedPath() throws Exception {
+    public void rotatedListKeepsItsRowsAndRefresh() throws Exception {
+        ActivityController<TripsHistoryActivity> screen = Robolectric.buildActivity(TripsHistoryActivity.class);
+        TripsHistoryActivity activity = history(screen);
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(land);
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        assertEquals("Ramses Station, Cairo", text(list.getChildAt(0), R.id.fromAddressEditText));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(screen.get().findViewById(R.id.refresh_view), "mListener").onRefresh();
+        waitFor(() -> !activity.swipeLayout.isRefreshing());
+    }
+
+    @Test
+    public void tappedRowShowsItsRecordedPathAndUnknownTripNone() throws Exception {
+        TripRouteActivity.tripRequest = new TripRequest();
+        TripRouteActivity.tripRequest.setTrip(new Trip());
+        TripRouteActivity.tripRequest.getTrip().setTripId(999);
+        TripRouteActivity unknown = Robolectric.buildActivity(TripRouteActivity.class).setup().get();
+        final GoogleMap[] none = new GoogleMap[1];
+        ((SupportMapFragment) unknown.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> none[0] = m);
+
         TripsHistoryActivity activity = history();
         activity.mRecyclerView.getChildAt(1).performClick();
 
@@ -80,6 +103,7 @@ public class TripsHistoryTest extends AppTest {
         assertAt(30.0444, 31.2357, map[0].getCameraPosition().target);
         assertAt(30.0444, 31.2357, path.get(0));
         assertAt(30.0626, 31.2497, path.get(path.size() - 1));
+        assertEquals(0, none[0].getPolylines().size());
     }
 
     @Test
@@ -107,8 +131,12 @@ public class TripsHistoryTest extends AppTest {
     }
 
     private TripsHistoryActivity history() throws Exception {
+        return history(Robolectric.buildActivity(TripsHistoryActivity.class));
+    }
+
+    private TripsHistoryActivity history(ActivityController<TripsHistoryActivity> screen) throws Exception {
         Global.customer = AppPreferences.getCustomer(RuntimeEnvironment.getApplication());
-        final TripsHistoryActivity activity = Robolectric.buildActivity(TripsHistoryActivity.class).setup().get();
+        final TripsHistoryActivity activity = screen.setup().get();
         waitFor(() -> activity.mRecyclerView.getChildCount() == 2);
         return activity;
     }
