@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.selbevex.mytrip.stubs.StubServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -49,6 +51,13 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** Turns the screen to landscape, as a rotation does. */
+    protected static void rotate(ActivityController<?> screen) {
+        Configuration land = new Configuration(screen.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(land);
     }
 
     /**

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.location.*;
 import android.os.Looper;
 import android.provider.Settings;
@@ -103,9 +102,7 @@ public class HomeMapTest extends AppTest {
     public void rotatedScreenKeepsPinLookupAndMenu() throws Exception {
         AppStart.startApp();
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
-        Configuration land = new Configuration(app.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        screen.configurationChange(land);
+        rotate(screen);
         a = screen.get();
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(g -> map = g);
         moveTo(30.05, 31.25);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -244,9 +243,7 @@ public class RideTest extends AppTest {
         Driver driver = Driver.connect(server.socketUrl());
         try {
             RideActivity a = tracked(driver);
-            Configuration land = new Configuration(a.getResources().getConfiguration());
-            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-            screen.configurationChange(land);
+            rotate(screen);
             assertSame(a, screen.get());
             assertSame(a.timerTextView, a.findViewById(R.id.timerTextView));
             waitFor(() -> text(a, R.id.timerTextView).startsWith("00:11:"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,9 +69,7 @@ public class TripsHistoryTest extends AppTest {
     public void rotatedListKeepsItsRowsAndRefresh() throws Exception {
         ActivityController<TripsHistoryActivity> screen = Robolectric.buildActivity(TripsHistoryActivity.class);
         TripsHistoryActivity activity = history(screen);
-        Configuration land = new Configuration(activity.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        screen.configurationChange(land);
+        rotate(screen);
         RecyclerView list = screen.get().findViewById(R.id.recycler_view);
         assertEquals("Ramses Station, Cairo", text(list.getChildAt(0), R.id.fromAddressEditText));
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(screen.get().findViewById(R.id.refresh_view), "mListener").onRefresh();
