@@ -48,7 +48,6 @@ import com.selbevex.mytrip.mapUtils.MapHelper;
 import com.selbevex.mytrip.mapUtils.RouteManager;
 import com.selbevex.mytrip.models.map.DirectionResults;
 import com.selbevex.mytrip.models.map.Legs;
-import com.selbevex.mytrip.models.map.Route;
 import com.selbevex.mytrip.models.meta.PriceNow;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
@@ -93,12 +92,12 @@ public class HomeActivity extends AppCompatActivity {
 
         setUpMapIfNeeded();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pinImageView = (ImageView) findViewById(R.id.pinImageView);
-        menuImageView = (ImageView) findViewById(R.id.menuImageView);
-        timeTextView = (TextView) findViewById(R.id.timeTextView);
+        viewPager = findViewById(R.id.viewPager);
+        pinImageView = findViewById(R.id.pinImageView);
+        menuImageView = findViewById(R.id.menuImageView);
+        timeTextView = findViewById(R.id.timeTextView);
         estimateView = findViewById(R.id.estimateView);
-        paymentTextView = (TextView) findViewById(R.id.paymentTextView);
+        paymentTextView = findViewById(R.id.paymentTextView);
         initSlidingMenu();
 
         firstStepFragment = FirstStepFragment.newInstance("FirstFragment, Instance 1");
@@ -122,8 +121,8 @@ public class HomeActivity extends AppCompatActivity {
                 // (position ±1), so the centred page gets alpha 1.7 (clamped to 1) and scale 1.0,
                 // a side page alpha 0.7 and scale 0.9.
                 float r1 = Math.abs(Math.abs(position) - 1F);
-                page.setAlpha((float) (0.7f + r1));
-                page.setScaleY((float) (0.9f + (r1 / 10)));
+                page.setAlpha(0.7f + r1);
+                page.setScaleY(0.9f + (r1 / 10));
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -380,8 +379,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 2000 is treated as a place-autocomplete result.
-        if (requestCode == 2000) {
+        if (requestCode == MapHelper.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 Log.e("Tag", "Place: " + place.getAddress() + place.getPhoneNumber());
@@ -419,13 +417,13 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         // Only the first leg of the first route is priced.
-        Legs firstLeg = (Legs) ((Route) mDirectionResults.getRoutes().get(0)).getLegs().get(0); //should return a list of legs
+        Legs firstLeg = mDirectionResults.getRoutes().get(0).getLegs().get(0);
         PriceNow priceDetails = Global.selectedServiceType.getPriceNow();
         double a = (priceDetails.getKm() * (firstLeg.getDistance().getValue() / 1000));
         double b = (priceDetails.getWaiting() * (firstLeg.getDuration().getValue() / 60));
         double priceValue = priceDetails.getStart() + a + b;
         // the price never goes below the minimum fare
-        if (!(priceValue > (double) priceDetails.getMinimum())) {
+        if (!(priceValue > priceDetails.getMinimum())) {
             priceValue = priceDetails.getMinimum();
         }
         paymentTextView.setText(priceValue + Global.currency);
@@ -524,9 +522,9 @@ public class HomeActivity extends AppCompatActivity {
                 menu.setSlidingEnabled(false);
             }
         });
-        nameTextView = (TextView) findViewById(R.id.nameTextView);
-        emailTextView = (TextView) findViewById(R.id.emailTextView);
-        mobileTextView = (TextView) findViewById(R.id.mobileTextView);
+        nameTextView = findViewById(R.id.nameTextView);
+        emailTextView = findViewById(R.id.emailTextView);
+        mobileTextView = findViewById(R.id.mobileTextView);
         // Global.customer must be set before this activity is created.
         nameTextView.setText(Global.customer.getName());
         emailTextView.setText(Global.customer.getEmail());

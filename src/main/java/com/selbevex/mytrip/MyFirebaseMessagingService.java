@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         // Only the data field "message" is shown; it is null if the payload lacks it.
-        String body = (String) remoteMessage.getData().get("message");
+        String body = remoteMessage.getData().get("message");
         sendNotification(body);
     }
 

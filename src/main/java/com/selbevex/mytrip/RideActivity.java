@@ -107,23 +107,23 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
         setContentView(R.layout.activity_ride);
         mContext = RideActivity.this;
 
-        fromAddressEditText=(TextView) findViewById(R.id.fromAddressEditText);
-        toAddressEditText=(TextView) findViewById(R.id.toAddressEditText);
-        timeForTextView=(TextView) findViewById(R.id.timeForTextView);
-        timerTextView=(TextView) findViewById(R.id.timerTextView);
-        paymentCountTextView=(TextView) findViewById(R.id.paymentCountTextView);
-        driverNameTextView=(TextView) findViewById(R.id.driverNameTextView);
-        rateValueTextView=(TextView) findViewById(R.id.rateValueTextView);
-        carColorTextView=(TextView) findViewById(R.id.carColorTextView);
-        carModelTextView=(TextView) findViewById(R.id.carModelTextView);
-        carPalateTextView=(TextView) findViewById(R.id.carPalateTextView);
-        driverPhotoImageView=(ImageView) findViewById(R.id.driverPhotoImageView);
+        fromAddressEditText=findViewById(R.id.fromAddressEditText);
+        toAddressEditText=findViewById(R.id.toAddressEditText);
+        timeForTextView=findViewById(R.id.timeForTextView);
+        timerTextView=findViewById(R.id.timerTextView);
+        paymentCountTextView=findViewById(R.id.paymentCountTextView);
+        driverNameTextView=findViewById(R.id.driverNameTextView);
+        rateValueTextView=findViewById(R.id.rateValueTextView);
+        carColorTextView=findViewById(R.id.carColorTextView);
+        carModelTextView=findViewById(R.id.carModelTextView);
+        carPalateTextView=findViewById(R.id.carPalateTextView);
+        driverPhotoImageView=findViewById(R.id.driverPhotoImageView);
 
-        dataView=(View) findViewById(R.id.dataView);
+        dataView=findViewById(R.id.dataView);
         dataView.setVisibility(View.INVISIBLE);
 
         loadingLayout=findViewById(R.id.loadingLayout);
-        loadingProgressView=(UberProgressView) findViewById(R.id.loadingProgressView);
+        loadingProgressView=findViewById(R.id.loadingProgressView);
 
         SupportMapFragment mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
@@ -174,7 +174,7 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         mSocket.connect();
 
-        callButton=(ImageButton) findViewById(R.id.callButton);
+        callButton=findViewById(R.id.callButton);
 
         callButton.setVisibility(View.INVISIBLE);
 

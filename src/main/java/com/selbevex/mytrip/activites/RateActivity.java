@@ -37,9 +37,9 @@ public class RateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate);
-        driverNameTextView = (TextView) findViewById(R.id.driverNameTextView);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        rateButton = (Button) findViewById(R.id.rateButton);
+        driverNameTextView = findViewById(R.id.driverNameTextView);
+        ratingBar = findViewById(R.id.ratingBar);
+        rateButton = findViewById(R.id.rateButton);
         driverNameTextView.setText(tripRequest.getDriver().getDriverName());
 
         rateButton.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class TripsHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_history);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.history));
@@ -73,7 +73,7 @@ public class TripsHistoryActivity extends AppCompatActivity {
         apiService = retrofit.create(ApiService.class);
 
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
+        swipeLayout = findViewById(R.id.refresh_view);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -81,7 +81,7 @@ public class TripsHistoryActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ItemClickSupport.addTo(mRecyclerView)

@@ -69,7 +69,7 @@ public class SecondStepFragment extends Fragment {
         genderTextView.setText(Global.selectedGender.getName());
         paymentTextView.setText(Global.selectedPaymentType.getName());
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         ItemClickSupport.addTo(mRecyclerView)

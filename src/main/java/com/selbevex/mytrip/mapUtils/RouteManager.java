@@ -9,7 +9,6 @@ import com.selbevex.mytrip.API.Global;
 import com.selbevex.mytrip.models.Point;
 import com.selbevex.mytrip.models.TripRoadResponse;
 import com.selbevex.mytrip.models.map.DirectionResults;
-import com.selbevex.mytrip.models.map.Legs;
 import com.selbevex.mytrip.models.map.Location;
 import com.selbevex.mytrip.models.map.Route;
 import com.selbevex.mytrip.models.map.Steps;
@@ -65,7 +64,6 @@ public class RouteManager {
                     Log.i("routedebug", "Legs length : " + route.getLegs().size());
                     if (route.getLegs().size() > 0) {
                         List<Steps> steps;
-                        Legs leg = route.getLegs().get(0);
                         steps = route.getLegs().get(0).getSteps();
                         Log.i("routedebug", "Steps size :" + steps.size());
                         // Each step adds its start, its decoded polyline, then its end, so shared
@@ -144,7 +142,7 @@ public class RouteManager {
                         // instance, not from this response.
                         listener.onRouteFinish(directionResults,controlPoints);
                     }
-                    MapAnimator.getInstance().animateRoute(mMap,(ArrayList<LatLng>)controlPoints);
+                    MapAnimator.getInstance().animateRoute(mMap,controlPoints);
                 }
             }
 
