@@ -117,12 +117,12 @@ public class HomeActivity extends AppCompatActivity {
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
-                // r1 is 1 for the centred page (position 0) and 0 for a neighbour one page away
-                // (position ±1), so the centred page gets alpha 1.7 (clamped to 1) and scale 1.0,
-                // a side page alpha 0.7 and scale 0.9.
-                float r1 = Math.abs(Math.abs(position) - 1F);
-                page.setAlpha(0.7f + r1);
-                page.setScaleY(0.9f + (r1 / 10));
+                // closeness is 1 for the centred page (position 0) and 0 for a neighbour one page
+                // away (position ±1), so the centred page gets alpha 1.7 (clamped to 1) and scale
+                // 1.0, a side page alpha 0.7 and scale 0.9.
+                float closeness = Math.abs(Math.abs(position) - 1F);
+                page.setAlpha(0.7f + closeness);
+                page.setScaleY(0.9f + (closeness / 10));
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -419,9 +419,9 @@ public class HomeActivity extends AppCompatActivity {
         // Only the first leg of the first route is priced.
         Legs firstLeg = mDirectionResults.getRoutes().get(0).getLegs().get(0);
         PriceNow priceDetails = Global.selectedServiceType.getPriceNow();
-        double a = (priceDetails.getKm() * (firstLeg.getDistance().getValue() / 1000));
-        double b = (priceDetails.getWaiting() * (firstLeg.getDuration().getValue() / 60));
-        double priceValue = priceDetails.getStart() + a + b;
+        double distanceCost = (priceDetails.getKm() * (firstLeg.getDistance().getValue() / 1000));
+        double waitingCost = (priceDetails.getWaiting() * (firstLeg.getDuration().getValue() / 60));
+        double priceValue = priceDetails.getStart() + distanceCost + waitingCost;
         // the price never goes below the minimum fare
         if (!(priceValue > priceDetails.getMinimum())) {
             priceValue = priceDetails.getMinimum();
@@ -461,8 +461,8 @@ public class HomeActivity extends AppCompatActivity {
         mGoogleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
-                CameraUpdate zout = CameraUpdateFactory.scrollBy(0, ((height/8)*-1));
-                mGoogleMap.animateCamera(zout);
+                CameraUpdate scrollUp = CameraUpdateFactory.scrollBy(0, ((height/8)*-1));
+                mGoogleMap.animateCamera(scrollUp);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private Socket mSocket;
 
-    long elapsedTime;
+    long remainingTime;
     /**
      * Created on the main thread during construction, so each message it receives redraws the
      * countdown on the UI thread. The message content is ignored.
@@ -158,7 +158,7 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                     // Socket callbacks arrive off the UI thread. Every handler reached from here
                     // posts its view work with runOnUiThread.
-                    handelRequestData();
+                    handleRequestData();
                 }else if(Global.tripRequest == null){
                     addNewRequest();
                 }
@@ -222,9 +222,9 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // milliseconds, e.g. 420 s gives 420000 ms, shown as 00:07:00. Only the
                         // first route and its first leg are read, so an empty routes or legs list
                         // throws here.
-                        elapsedTime = results.getRoutes().get(0).getLegs().get(0).getDuration().getValue().intValue() * 1000;
+                        remainingTime = results.getRoutes().get(0).getLegs().get(0).getDuration().getValue().intValue() * 1000;
                         // The timer is created once per activity. Later route redraws only reset
-                        // elapsedTime, so the same countdown restarts from the new estimate
+                        // remainingTime, so the same countdown restarts from the new estimate
                         // without a second timer being added.
                         if (timer == null) {
                             startTimer();
@@ -276,8 +276,8 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
                 @Override
                 public void onFinish() {
                     // shift the camera so the route sits in the upper part of the screen
-                    final CameraUpdate cu2 = CameraUpdateFactory.scrollBy(0,height/6*-1);
-                    mGoogleMap.animateCamera(cu2);
+                    final CameraUpdate scrollUp = CameraUpdateFactory.scrollBy(0,height/6*-1);
+                    mGoogleMap.animateCamera(scrollUp);
                 }
 
                 @Override
@@ -292,7 +292,7 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Dispatches on the status in Global.tripRequest. Accepted, started and finished also refresh
      * the driver panel, which needs a non-null driver. An unknown status does nothing.
      */
-    public void handelRequestData(){
+    public void handleRequestData(){
         if(Global.tripRequest.getStatus().equalsIgnoreCase(TripStatus.ACCEPTED) ||
                 Global.tripRequest.getStatus().equalsIgnoreCase("1")){
             tripAccepted();
@@ -389,7 +389,7 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                     Log.d("Status ::::::", object.toString());
 
-                    handelRequestData();
+                    handleRequestData();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -707,11 +707,11 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
     String formatIntoHHMMSS() {
         return String.format(
                 "%02d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(elapsedTime),
-                TimeUnit.MILLISECONDS.toMinutes(elapsedTime) - TimeUnit.HOURS
-                        .toMinutes(TimeUnit.MILLISECONDS.toHours(elapsedTime)),
-                TimeUnit.MILLISECONDS.toSeconds(elapsedTime) - TimeUnit.MINUTES
-                        .toSeconds(TimeUnit.MILLISECONDS.toMinutes(elapsedTime)));
+                TimeUnit.MILLISECONDS.toHours(remainingTime),
+                TimeUnit.MILLISECONDS.toMinutes(remainingTime) - TimeUnit.HOURS
+                        .toMinutes(TimeUnit.MILLISECONDS.toHours(remainingTime)),
+                TimeUnit.MILLISECONDS.toSeconds(remainingTime) - TimeUnit.MINUTES
+                        .toSeconds(TimeUnit.MILLISECONDS.toMinutes(remainingTime)));
     }
 
     protected void startTimer(){
@@ -722,9 +722,9 @@ public class RideActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void run() {
                 // The countdown stops at zero rather than going negative, so the display holds at
-                // 00:00:00 until a new route estimate resets elapsedTime.
-                if (elapsedTime > 0) {
-                    elapsedTime = elapsedTime - 1000;
+                // 00:00:00 until a new route estimate resets remainingTime.
+                if (remainingTime > 0) {
+                    remainingTime = remainingTime - 1000;
                 }
                 // TimerTask runs on a background thread, so the text update is posted through
                 // mHandler, which touches timerTextView on the thread that created the handler.

@@ -135,10 +135,10 @@ public class SecondStepFragment extends Fragment {
             genderTexts.add(item.getName());
         }
 
-        CharSequence colors[] = genderTexts.toArray(new String[genderTexts.size()]);
+        CharSequence genderNames[] = genderTexts.toArray(new String[genderTexts.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getActivity().getString(R.string.select_driver_gender));
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(genderNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Reads getGenders() again when tapped, so it relies on the list keeping the order

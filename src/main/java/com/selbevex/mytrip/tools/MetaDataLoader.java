@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * or an empty body, with no limit.
  */
 public class MetaDataLoader {
-    ApiService git;
+    ApiService apiService;
     Retrofit retrofit;
     private static MetaDataLoader _instance;
 
@@ -40,7 +40,7 @@ public class MetaDataLoader {
                 .baseUrl(Global.apiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        git = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
 
@@ -92,7 +92,7 @@ public class MetaDataLoader {
             customerID = customerID + Global.customer.getId();
         }
 
-        git.getUserData(customerID).enqueue(new Callback<CustomerResponse>() {
+        apiService.getUserData(customerID).enqueue(new Callback<CustomerResponse>() {
             @Override
             public void onResponse(Call<CustomerResponse> call, Response<CustomerResponse> response) {
                 if (appManagerListener == null) {
@@ -138,7 +138,7 @@ public class MetaDataLoader {
         // customer having been refreshed just before.
         customerID = customerID + Global.customer.getId();
 
-        git.getCustomerLiveTrip(customerID).enqueue(new Callback<TripsResponse>() {
+        apiService.getCustomerLiveTrip(customerID).enqueue(new Callback<TripsResponse>() {
             @Override
             public void onResponse(Call<TripsResponse> call, Response<TripsResponse> response) {
                 if (appManagerListener == null)
@@ -188,7 +188,7 @@ public class MetaDataLoader {
         } else {
             appManagerListener.startLoading(context.getString(R.string.getting_basic_data));
         }
-        git.getMetaData().enqueue(new Callback<MetaData>() {
+        apiService.getMetaData().enqueue(new Callback<MetaData>() {
             @Override
             public void onResponse(Call<MetaData> call, Response<MetaData> response) {
                 if (appManagerListener == null)
