@@ -46,5 +46,5 @@ public interface ApiService {
     Call<ParentModel> rateTrip(@Path("tripId") String tripId, @Field("rating") String rating);
 
     @GET("maps/api/directions/json")
-    Call<DirectionResults> getJson(@Query("origin") String origin, @Query("destination") String destination, @Query("key") String key);
+    Call<DirectionResults> getDirections(@Query("origin") String origin, @Query("destination") String destination, @Query("key") String key);
 }

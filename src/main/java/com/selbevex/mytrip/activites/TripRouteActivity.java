@@ -40,7 +40,7 @@ public class TripRouteActivity extends AppCompatActivity implements OnMapReadyCa
         mGoogleMap = googleMap;
         new RouteManager().drawRoute(mGoogleMap, tripRequest.getTrip().getTripId(), new RouteManager.OnRouteFinishListener() {
             @Override
-            public void onRouteFinish(DirectionResults json, ArrayList<LatLng> routeDrawPoints) {
+            public void onRouteFinish(DirectionResults results, ArrayList<LatLng> routeDrawPoints) {
                 // The camera starts at the trip's first recorded position.
                 mGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(routeDrawPoints.get(0))

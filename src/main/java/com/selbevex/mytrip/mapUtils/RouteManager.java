@@ -33,7 +33,7 @@ public class RouteManager {
         /**
          * Called before the animation starts, on the thread Retrofit delivers callbacks on.
          */
-        void onRouteFinish(DirectionResults json, ArrayList<LatLng> routeDrawPoints);
+        void onRouteFinish(DirectionResults results, ArrayList<LatLng> routeDrawPoints);
     }
 
     /**
@@ -45,7 +45,7 @@ public class RouteManager {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService client = restAdapter.create(ApiService.class);
-        Call<DirectionResults> req = client.getJson(srcLatitude + "," + srcLongitude, destLatitude + "," + destLongitude,apiKey);
+        Call<DirectionResults> req = client.getDirections(srcLatitude + "," + srcLongitude, destLatitude + "," + destLongitude,apiKey);
         req.enqueue(new Callback<DirectionResults>() {
             @Override
             public void onResponse(Call<DirectionResults> call, Response<DirectionResults> response) {
